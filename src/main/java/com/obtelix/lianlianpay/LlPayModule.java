@@ -1,0 +1,117 @@
+package com.obtelix.lianlianpay;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.ReactMethod;
+import com.obtelix.lianlianpay.utils.BaseHelper;
+import com.obtelix.lianlianpay.utils.MobileSecurePayer;
+
+import org.json.JSONObject;
+
+/**
+ * Bridge module registered as "LLPayModule". Each method hands the JSON parameter string to
+ * MobileSecurePayer, which reports back through a handler that wraps the JS callback.
+ */
+public class LlPayModule extends ReactContextBaseJavaModule {
+    private static final String TAG = "LlPayModule";
+
+    public LlPayModule(ReactApplicationContext reactContext) {
+        super(reactContext);
+    }
+
+    @Override
+    public String getName() {
+        return "LLPayModule";
+    }
+
+    @ReactMethod
+    public void LLPayMent(String jsonParmas, Callback callback) {
+        // Only this method uses handler type 1; the other two use type 2. The type changes how
+        // unrecognised return codes are reported.
+        Handler mHandler = createHandler(1, callback);
+
+        Log.i(LlPayModule.class.getSimpleName(), "签约"+jsonParmas);
+
+        MobileSecurePayer msp = new MobileSecurePayer();
+
+        msp.payRepaySign(jsonParmas, mHandler, 1, getCurrentActivity(), false);
+    }
+
+    @ReactMethod
+    public void LLRecharge(String jsonParmas, Callback callback) {
+        Handler mHandler = createHandler(2, callback);
+
+        Log.i(LlPayModule.class.getSimpleName(), "卡前置"+jsonParmas);
+
+        MobileSecurePayer msp = new MobileSecurePayer();
+
+        msp.payRepayment(jsonParmas, mHandler, 1, getCurrentActivity(), false);
+    }
+
+    @ReactMethod
+    public void LLQuikPay(String jsonParmas, Callback callback) {
+        Handler mHandler = createHandler(2, callback);
+
+        Log.i(LlPayModule.class.getSimpleName(), "卡前置"+jsonParmas);
+
+        MobileSecurePayer msp = new MobileSecurePayer();
+
+        msp.pay(jsonParmas, mHandler, 1, getCurrentActivity(), false);
+    }
+
+    private Handler createHandler(int type, Callback callback) {
+        return new MyHandler(type, callback);
+    }
+
+
+    /**
+     * Delivers the payment result to JavaScript as (success, rawResult). Only messages whose what
+     * is 1 are handled; other values never reach the callback.
+     */
+    public class MyHandler extends Handler {
+        private Callback callback;
+        private int payType;
+        public MyHandler(int payType, Callback callback) {
+            this.payType = payType;
+            this.callback = callback;
+        }
+        @Override
+        public void handleMessage(Message msg) {
+            // msg.obj is cast to String, so the payer must post its result as a String.
+            String strRet = (String) msg.obj;
+            Log.i(LlPayModule.class.getSimpleName(), "===handleMessage===" + strRet);
+            switch (msg.what) {
+                case 1: {
+                    JSONObject objContent = BaseHelper.string2JSON(strRet);
+                    String retCode = objContent.optString("ret_code");
+                    // "0000" maps to true, and "2008" and "FAILURE" map to false. Any other code
+                    // reports false only for type 2; with type 1 the callback is not invoked.
+                    if ("0000".equals(retCode)) {
+                        //支付成功
+                        callback.invoke(true,strRet);
+
+                    } else if ("2008".equals(retCode)) {
+                        callback.invoke(false,strRet);
+                    } else if ("FAILURE".equals(retCode)) {
+                        //交易失败
+                        callback.invoke(false,strRet);
+                    } else if (this.payType == 2) {
+                        callback.invoke(false,strRet);
+                    }
+                }
+                break;
+                default:
+                    break;
+            }
+            super.handleMessage(msg);
+        }
+
+
+    }
+
+}
