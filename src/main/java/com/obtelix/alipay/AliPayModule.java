@@ -68,9 +68,9 @@ public class AliPayModule extends ReactContextBaseJavaModule {
 
 
     class MyHandler extends Handler {
-        private Callback callback;
+        private com.facebook.react.bridge.Callback callback;
 
-        public MyHandler(Callback callback) {
+        public MyHandler(com.facebook.react.bridge.Callback callback) {
             this.callback = callback;
         }
 

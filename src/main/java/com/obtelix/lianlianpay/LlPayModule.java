@@ -74,9 +74,9 @@ public class LlPayModule extends ReactContextBaseJavaModule {
      * is 1 are handled; other values never reach the callback.
      */
     public class MyHandler extends Handler {
-        private Callback callback;
+        private com.facebook.react.bridge.Callback callback;
         private int payType;
-        public MyHandler(int payType, Callback callback) {
+        public MyHandler(int payType, com.facebook.react.bridge.Callback callback) {
             this.payType = payType;
             this.callback = callback;
         }
