@@ -54,7 +54,7 @@ public class ReactHostExample {
         return (T) module;
       }
     }
-    throw new IllegalArgumentException("no module " + name);
+    throw new IllegalArgumentException(name);
   }
 
   /** Starts the activity that a call asked Android for, if any. */
