@@ -115,7 +115,7 @@ public class ReactHostExample {
       received.add(Arrays.asList(args));
     }
 
-      public List<Object> first() throws InterruptedException {
+    public List<Object> first() throws InterruptedException {
       runMainLooper(() -> !received.isEmpty());
       return received.get(0);
     }
