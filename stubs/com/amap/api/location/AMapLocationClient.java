@@ -33,4 +33,8 @@ public class AMapLocationClient {
         : new AMapLocation(NO_POSITION, null, null, null, null, 0, 0);
     new Handler(Looper.getMainLooper()).post(() -> listener.onLocationChanged(location));
   }
+
+  public void onDestroy() {
+    listener = null;
+  }
 }

@@ -44,6 +44,7 @@ public class AliPayModule extends ReactContextBaseJavaModule {
     public void payByAlipay(final String info, final Callback callback) {
         Log.i(TAG, "payByAlipay: 订单信息" + info);
         createHandler(callback);
+        final Handler handler = mHandler;
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
@@ -52,7 +53,7 @@ public class AliPayModule extends ReactContextBaseJavaModule {
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;
                 msg.obj = result;
-                mHandler.sendMessage(msg);
+                handler.sendMessage(msg);
             }
         };
         // 在子线程中发起支付

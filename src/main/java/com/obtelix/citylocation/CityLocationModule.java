@@ -85,6 +85,7 @@ public class CityLocationModule extends ReactContextBaseJavaModule {
                         Log.i("CityLocationModule", "onLocationChanged: 获取定位失败" );
                     }
                 }
+                mLocationClient.onDestroy();
             }
         });
         //开始定位

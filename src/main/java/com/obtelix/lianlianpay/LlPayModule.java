@@ -31,8 +31,7 @@ public class LlPayModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void LLPayMent(String jsonParmas, Callback callback) {
-        // Only this method uses handler type 1; the other two use type 2. The type changes how
-        // unrecognised return codes are reported.
+        // Only this method uses handler type 1; the other two use type 2.
         Handler mHandler = createHandler(1, callback);
 
         Log.i(LlPayModule.class.getSimpleName(), "签约"+jsonParmas);
@@ -89,8 +88,7 @@ public class LlPayModule extends ReactContextBaseJavaModule {
                 case 1: {
                     JSONObject objContent = BaseHelper.string2JSON(strRet);
                     String retCode = objContent.optString("ret_code");
-                    // "0000" maps to true, and "2008" and "FAILURE" map to false. Any other code
-                    // reports false only for type 2; with type 1 the callback is not invoked.
+                    // "0000" maps to true; "2008", "FAILURE" and any other code map to false.
                     if ("0000".equals(retCode)) {
                         //支付成功
                         callback.invoke(true,strRet);
@@ -100,7 +98,7 @@ public class LlPayModule extends ReactContextBaseJavaModule {
                     } else if ("FAILURE".equals(retCode)) {
                         //交易失败
                         callback.invoke(false,strRet);
-                    } else if (this.payType == 2) {
+                    } else {
                         callback.invoke(false,strRet);
                     }
                 }

@@ -1,7 +1,6 @@
 package com.obtelix.lianlianpay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.obtelix.ReactHostExample;
 import com.obtelix.ReactHostExample.Calls;
@@ -44,7 +43,7 @@ public class LlPayModuleTest {
     module.LLRecharge("{}", recharge);
     module.LLPayMent("{}", sign);
     assertEquals(false, recharge.first().get(0));
-    assertTrue(sign.received.isEmpty());
+    assertEquals(false, sign.first().get(0));
     MobileSecurePayer.answer("FAILURE");
   }
 }
