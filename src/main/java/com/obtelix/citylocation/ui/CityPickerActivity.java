@@ -104,6 +104,7 @@ public class CityPickerActivity extends Activity {
           mLocateState = LocateState.FAILED;
         }
         mAdapter.notifyDataSetChanged();
+        client.onDestroy();
       }
     });
     client.startLocation();
