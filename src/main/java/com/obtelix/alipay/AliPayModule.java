@@ -23,14 +23,14 @@ public class AliPayModule extends ReactContextBaseJavaModule {
 
     private static final int SDK_PAY_FLAG = 101;
 
-    private ReactApplicationContext mRApplicationContext;
+    private ReactApplicationContext mReactContext;
 
     private Handler mHandler;
 
 
     public AliPayModule(ReactApplicationContext reactContext) {
         super(reactContext);
-        mRApplicationContext = reactContext;
+        mReactContext = reactContext;
     }
 
 
@@ -82,14 +82,14 @@ public class AliPayModule extends ReactContextBaseJavaModule {
             switch (msg.what) {
                 case SDK_PAY_FLAG:
                     AlipayResult alipayResult = new AlipayResult(result);
-                    String rsultInfo = alipayResult.getResult();
+                    String resultInfo = alipayResult.getResult();
                     // 判断resultStatus 为“9000”则代表支付成功
                     if (TextUtils.equals(alipayResult.getResultStatus(), "9000")) {
-                        Log.i(TAG, "handleMessage: " +rsultInfo);
-                        callback.invoke(true, rsultInfo);
+                        Log.i(TAG, "handleMessage: " +resultInfo);
+                        callback.invoke(true, resultInfo);
                     } else {
-                        Log.i(TAG, "handleMessage: " +rsultInfo );
-                        callback.invoke(false, rsultInfo);
+                        Log.i(TAG, "handleMessage: " +resultInfo );
+                        callback.invoke(false, resultInfo);
                     }
                     break;
                 default:

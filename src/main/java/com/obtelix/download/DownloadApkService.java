@@ -25,7 +25,7 @@ public class DownloadApkService extends Service {
   private String downloadUrl;
   private String fileName;
   private String versionName;
-  private String flieDirPath = Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator+"download";//文件的目录路径
+  private String fileDirPath = Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator+"download";//文件的目录路径
   private NotificationManager notificationManager;
   private NotificationCompat.Builder builder;
   private int NOTIFY_ID = 10001;
@@ -69,7 +69,7 @@ public class DownloadApkService extends Service {
       initNotification("信贷客更新中");
       name = fileName +"_"+versionName+".apk";
     }
-    if (!isInsideDir(flieDirPath, name)) {
+    if (!isInsideDir(fileDirPath, name)) {
       cancelNotification();
       stopSelf();
       return;
@@ -77,7 +77,7 @@ public class DownloadApkService extends Service {
 
     OkHttpUtils.get().url(downloadUrl)
       .build()
-      .execute(new FileCallBack(flieDirPath, name) {
+      .execute(new FileCallBack(fileDirPath, name) {
         @Override
         public void onError(Call call, Exception e, int id) {
           cancelNotification();

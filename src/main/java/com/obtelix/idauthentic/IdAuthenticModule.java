@@ -40,7 +40,7 @@ public class IdAuthenticModule extends ReactContextBaseJavaModule{
   @ReactMethod
   public void startIdAuthentic(String authKey, String outOrderId, String urlNotify, final Callback callback) {
 
-    AuthBuilder mAuthBuidler = new AuthBuilder(outOrderId, authKey, urlNotify, new OnResultListener() {
+    AuthBuilder mAuthBuilder = new AuthBuilder(outOrderId, authKey, urlNotify, new OnResultListener() {
       @Override
       public void onResult(String authresult) {
         Log.i(TAG, "onResult: 识别结果:" + authresult);
@@ -59,7 +59,7 @@ public class IdAuthenticModule extends ReactContextBaseJavaModule{
       }
     });
 
-    mAuthBuidler.idSingleRecognize(getCurrentActivity());
+    mAuthBuilder.idSingleRecognize(getCurrentActivity());
   }
 
 
@@ -69,7 +69,7 @@ public class IdAuthenticModule extends ReactContextBaseJavaModule{
    */
   @ReactMethod
   public void startFaceAuthentic(String authKey, String outOrderId, String urlNotify ,String name , String id , final Callback callback ){
-    AuthBuilder mAuthBuidler = new AuthBuilder(outOrderId, authKey, urlNotify, new OnResultListener() {
+    AuthBuilder mAuthBuilder = new AuthBuilder(outOrderId, authKey, urlNotify, new OnResultListener() {
       @Override
       public void onResult(String authresult) {
         Log.i(TAG, "onResult: 识别结果:" + authresult);
@@ -85,8 +85,8 @@ public class IdAuthenticModule extends ReactContextBaseJavaModule{
       }
     });
 
-    mAuthBuidler.faceAuthSimple(getCurrentActivity());
-    mAuthBuidler.setIDCard(name, id);
+    mAuthBuilder.faceAuthSimple(getCurrentActivity());
+    mAuthBuilder.setIDCard(name, id);
 
 
   }

@@ -30,37 +30,37 @@ public class LlPayModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void LLPayMent(String jsonParmas, Callback callback) {
+    public void LLPayMent(String jsonParams, Callback callback) {
         // Only this method uses handler type 1; the other two use type 2.
         Handler mHandler = createHandler(1, callback);
 
-        Log.i(LlPayModule.class.getSimpleName(), "签约"+jsonParmas);
+        Log.i(LlPayModule.class.getSimpleName(), "签约"+jsonParams);
 
         MobileSecurePayer msp = new MobileSecurePayer();
 
-        msp.payRepaySign(jsonParmas, mHandler, 1, getCurrentActivity(), false);
+        msp.payRepaySign(jsonParams, mHandler, 1, getCurrentActivity(), false);
     }
 
     @ReactMethod
-    public void LLRecharge(String jsonParmas, Callback callback) {
+    public void LLRecharge(String jsonParams, Callback callback) {
         Handler mHandler = createHandler(2, callback);
 
-        Log.i(LlPayModule.class.getSimpleName(), "卡前置"+jsonParmas);
+        Log.i(LlPayModule.class.getSimpleName(), "卡前置"+jsonParams);
 
         MobileSecurePayer msp = new MobileSecurePayer();
 
-        msp.payRepayment(jsonParmas, mHandler, 1, getCurrentActivity(), false);
+        msp.payRepayment(jsonParams, mHandler, 1, getCurrentActivity(), false);
     }
 
     @ReactMethod
-    public void LLQuikPay(String jsonParmas, Callback callback) {
+    public void LLQuikPay(String jsonParams, Callback callback) {
         Handler mHandler = createHandler(2, callback);
 
-        Log.i(LlPayModule.class.getSimpleName(), "卡前置"+jsonParmas);
+        Log.i(LlPayModule.class.getSimpleName(), "卡前置"+jsonParams);
 
         MobileSecurePayer msp = new MobileSecurePayer();
 
-        msp.pay(jsonParmas, mHandler, 1, getCurrentActivity(), false);
+        msp.pay(jsonParams, mHandler, 1, getCurrentActivity(), false);
     }
 
     private Handler createHandler(int type, Callback callback) {
