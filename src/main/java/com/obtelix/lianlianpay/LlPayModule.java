@@ -34,7 +34,7 @@ public class LlPayModule extends ReactContextBaseJavaModule {
         // Only this method uses handler type 1; the other two use type 2.
         Handler mHandler = createHandler(1, callback);
 
-        Log.i(LlPayModule.class.getSimpleName(), "签约"+jsonParams);
+        Log.i(TAG, "签约"+jsonParams);
 
         MobileSecurePayer msp = new MobileSecurePayer();
 
@@ -45,7 +45,7 @@ public class LlPayModule extends ReactContextBaseJavaModule {
     public void LLRecharge(String jsonParams, Callback callback) {
         Handler mHandler = createHandler(2, callback);
 
-        Log.i(LlPayModule.class.getSimpleName(), "卡前置"+jsonParams);
+        Log.i(TAG, "卡前置"+jsonParams);
 
         MobileSecurePayer msp = new MobileSecurePayer();
 
@@ -56,7 +56,7 @@ public class LlPayModule extends ReactContextBaseJavaModule {
     public void LLQuikPay(String jsonParams, Callback callback) {
         Handler mHandler = createHandler(2, callback);
 
-        Log.i(LlPayModule.class.getSimpleName(), "卡前置"+jsonParams);
+        Log.i(TAG, "卡前置"+jsonParams);
 
         MobileSecurePayer msp = new MobileSecurePayer();
 
@@ -83,7 +83,7 @@ public class LlPayModule extends ReactContextBaseJavaModule {
         public void handleMessage(Message msg) {
             // msg.obj is cast to String, so the payer must post its result as a String.
             String strRet = (String) msg.obj;
-            Log.i(LlPayModule.class.getSimpleName(), "===handleMessage===" + strRet);
+            Log.i(TAG, "===handleMessage===" + strRet);
             switch (msg.what) {
                 case 1: {
                     JSONObject objContent = BaseHelper.string2JSON(strRet);
