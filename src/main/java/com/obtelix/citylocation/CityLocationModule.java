@@ -57,8 +57,7 @@ public class CityLocationModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void findLocation(final Callback callback) {
-      final AMapLocationClient mLocationClient;
-      mLocationClient= new AMapLocationClient(getCurrentActivity());;
+        final AMapLocationClient mLocationClient = new AMapLocationClient(getCurrentActivity());
         AMapLocationClientOption option = new AMapLocationClientOption();
         //设置定位模式，高精度模式，Battery_Saving为低功耗模式，Device_Sensors是仅设备模式
         option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
@@ -76,8 +75,7 @@ public class CityLocationModule extends ReactContextBaseJavaModule {
                         mProvince = "" + aMapLocation.getProvince();
                         String city = aMapLocation.getCity();
                         String district = aMapLocation.getDistrict();
-                        String s = StringUtils.extractLocation(city, district);
-                        mCity = s.trim();
+                        mCity = StringUtils.extractLocation(city, district).trim();
                         callback.invoke(SUCCESS,mCity,mLatitude,mLongitude,mProvince,mAddress);
                         Log.i("CityLocationModule", "onLocationChanged: 获取定位成功::"+mAddress);
                     }else {

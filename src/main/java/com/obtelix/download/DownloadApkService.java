@@ -147,12 +147,11 @@ public class DownloadApkService extends Service {
     int currProgress = (int) progress;
     Log.i(TAG, "updateNotification: 通知栏的进度:" + progress);
     if (preProgress < currProgress) {
-      String stringId = "已下载";
-      builder.setContentText(stringId + progress + "%");
-      builder.setProgress(100, (int) progress, false);
+      builder.setContentText("已下载" + progress + "%");
+      builder.setProgress(100, currProgress, false);
       notificationManager.notify(NOTIFY_ID, builder.build());
     }
-    preProgress = (int) progress;
+    preProgress = currProgress;
   }
 
   /**
